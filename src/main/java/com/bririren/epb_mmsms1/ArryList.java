@@ -1,0 +1,8 @@
+package com.bririren.epb_mmsms1;
+
+class ArryList {
+
+  public ArryList() {
+  }
+
+}
