@@ -13,6 +13,12 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import com.sun.net.httpserver.HttpServer;
+
+import gateway.SmsGateway;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,6 +27,20 @@ public class EPB_MMSMSTest {
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static HttpServer gateway;
+
+  @BeforeClass
+  public static void startGateway() throws Exception {
+    gateway = SmsGateway.start(0, "M1:P1:5");
+    System.setProperty("http.proxyHost", "localhost");
+    System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+  }
+
+  @AfterClass
+  public static void stopGateway() {
+    gateway.stop(0);
+  }
 
   @Test
   public void zipHoldsSmilWithOneParEachSlideAndEverySlide() throws Exception {
@@ -56,6 +76,23 @@ public class EPB_MMSMSTest {
       assertTrue(sName, names.contains(sName) && sSMIL.contains("src=\"" + sName + "\""));
     }
     assertTrue(names.contains("epb.smil"));
+  }
+
+  @Test
+  public void sendsZipAndBalanceDrops() throws Exception {
+    File dir = tmp.newFolder("send");
+    Files.write(new File(dir, "a.jpg").toPath(), new byte[] {1, 2, 3});
+    File zip = new File(tmp.getRoot(), "send.zip");
+    EPB_MMSMS epb_mmsms = new EPB_MMSMS();
+    epb_mmsms.fZipMMSMSFile(dir.getPath(), zip.getPath());
+
+    assertEquals("5", epb_mmsms.fQueryBalance("1", "M1", "P1"));
+    assertEquals("OK", epb_mmsms.fSendSMS("1", "M1", "P1", "13800000000,13900000000", "Title", zip.getPath()));
+    assertTrue(epb_mmsms.m_Return && epb_mmsms.m_Sent);
+    assertEquals("3", epb_mmsms.fQueryBalance("1", "M1", "P1"));
+
+    assertTrue(epb_mmsms.fSendSMS("1", "M1", "wrong", "13800000000", "Title", zip.getPath()).startsWith("FAIL"));
+    assertFalse(epb_mmsms.m_Return);
   }
 
   @Test
