@@ -35,7 +35,7 @@ public class EPB_SMS1 {
             String  sURL = "http://sdkhttp.eucp.b2m.cn/sdkproxy/querybalance.action";
             String  sURL_Param = "";
             
-            sURL_Param = sURL + "?" + "cdkey=" + user_Code + "&password=" + password;
+            sURL_Param = sURL + "?" + "cdkey=" + URLEncoder.encode(user_Code, "utf-8") + "&password=" + URLEncoder.encode(password, "utf-8");
             
             CHttpClient chttpClient = new CHttpClient();
             m_Return_XML = chttpClient.fSendSoap(sURL_Param, "");
@@ -95,7 +95,7 @@ public class EPB_SMS1 {
             String sURL_Param = "";
             String sURL = "http://sdkhttp.eucp.b2m.cn/sdkproxy/sendsms.action";
                     
-            sParam = "cdkey=" + user_Code + "&password=" + password + "&phone=" + phones + "&message=";
+            sParam = "cdkey=" + URLEncoder.encode(user_Code, "utf-8") + "&password=" + URLEncoder.encode(password, "utf-8") + "&phone=" + URLEncoder.encode(phones, "utf-8") + "&message=";
             
             String  sSMS;
             sSMS = message;

@@ -18,7 +18,7 @@ public class EPB_SMSTest {
 
   @BeforeClass
   public static void startGateway() throws Exception {
-    gateway = SmsGateway.start(0, "K1:P1:10", "K2:P2:10");
+    gateway = SmsGateway.start(0, "K1:P1:10", "K2:P2:10", "K&3:P+3 #=%:10");
     String sPort = String.valueOf(gateway.getAddress().getPort());
     System.setProperty("http.proxyHost", "localhost");
     System.setProperty("http.proxyPort", sPort);
@@ -43,6 +43,7 @@ public class EPB_SMSTest {
   @Test
   public void supplier1BalanceAndSend() {
     balanceAndSend("1", "K1", "P1");
+    balanceAndSend("1", "K&3", "P+3 #=%");
   }
 
   @Test
