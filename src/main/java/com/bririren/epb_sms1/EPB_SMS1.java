@@ -58,7 +58,7 @@ public class EPB_SMS1 {
             m_Return_Code = doc.getElementsByTagName("error").item(0).getFirstChild().getNodeValue();
             m_Return_MSG = doc.getElementsByTagName("message").item(0).getFirstChild().getNodeValue();
             
-            m_Return = true;
+            m_Return = m_Return_Code.equals("0");
                 
             return m_Return_MSG;
             

@@ -62,6 +62,7 @@ public class EPB_SMSTest {
 
     epb_sms.fQueryBalance("1", "K1", "wrong");
     assertTrue(epb_sms.m_Return_Code, epb_sms.m_Return_Code.matches("-?[1-9][0-9]*"));
+    assertFalse(epb_sms.m_Return);
   }
 
   @Test
