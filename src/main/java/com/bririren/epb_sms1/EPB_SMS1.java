@@ -95,12 +95,7 @@ public class EPB_SMS1 {
             String sURL_Param = "";
             String sURL = "http://sdkhttp.eucp.b2m.cn/sdkproxy/sendsms.action";
                     
-            sParam = "cdkey=" + URLEncoder.encode(user_Code, "utf-8") + "&password=" + URLEncoder.encode(password, "utf-8") + "&phone=" + URLEncoder.encode(phones, "utf-8") + "&message=";
-            
-            String  sSMS;
-            sSMS = message;
-            sSMS = URLEncoder.encode(sSMS, "utf-8");
-            sParam = sParam + sSMS;
+            sParam = "cdkey=" + URLEncoder.encode(user_Code, "utf-8") + "&password=" + URLEncoder.encode(password, "utf-8") + "&phone=" + URLEncoder.encode(phones, "utf-8") + "&message=" + URLEncoder.encode(message, "utf-8");
                     
             sURL_Param = sURL + "?" + sParam;
             
