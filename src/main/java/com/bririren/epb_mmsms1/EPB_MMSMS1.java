@@ -163,7 +163,6 @@ public class EPB_MMSMS1 {
       
       for (int i = 0; i < files.length; i++) {
         if (files[i].isFile()) {
-        files[i].getAbsolutePath();
 
         String sFileName = files[i].getName();
 
