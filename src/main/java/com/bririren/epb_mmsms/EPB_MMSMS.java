@@ -34,13 +34,13 @@ public class EPB_MMSMS {
       m_Return_MSG = "";
 
   if ("1".equals(sSMS_SUPPLIER)) {
-      EPB_MMSMS1 epb_sms = new com.bririren.epb_mmsms1.EPB_MMSMS1();
+      EPB_MMSMS1 epb_mmsms = new com.bririren.epb_mmsms1.EPB_MMSMS1();
 
-      m_Return_MSG = epb_sms.fQueryBalance(user_Code, password);
+      m_Return_MSG = epb_mmsms.fQueryBalance(user_Code, password);
       
-      m_Return = epb_sms.m_Return;
-      m_Return_XML = epb_sms.m_Return_XML;
-      m_Return_Code = epb_sms.m_Return_Code;
+      m_Return = epb_mmsms.m_Return;
+      m_Return_XML = epb_mmsms.m_Return_XML;
+      m_Return_Code = epb_mmsms.m_Return_Code;
   } else {
       sMessage = "FAIL:Not support this SMS_TYPE";
       m_Return = false;
@@ -80,14 +80,14 @@ public class EPB_MMSMS {
       m_Return_MSG = "";
 
   if ("1".equals(sSMS_SUPPLIER)) {
-      EPB_MMSMS1 epb_sms = new com.bririren.epb_mmsms1.EPB_MMSMS1();
+      EPB_MMSMS1 epb_mmsms = new com.bririren.epb_mmsms1.EPB_MMSMS1();
 
-      m_Return_MSG = epb_sms.fSendSMS(user_Code, password, phones, title, sFileName);
+      m_Return_MSG = epb_mmsms.fSendSMS(user_Code, password, phones, title, sFileName);
       
-      m_Return = epb_sms.m_Return;
-      m_Return_XML = epb_sms.m_Return_XML;
-      m_Return_Code = epb_sms.m_Return_Code;
-      m_Sent = epb_sms.m_Sent;
+      m_Return = epb_mmsms.m_Return;
+      m_Return_XML = epb_mmsms.m_Return_XML;
+      m_Return_Code = epb_mmsms.m_Return_Code;
+      m_Sent = epb_mmsms.m_Sent;
   } else {
       sMessage = "FAIL:Not support this SMS_SUPPLIER " + sSMS_SUPPLIER;
       m_Return = false;

@@ -287,25 +287,25 @@ public class EPB_MMSMS1 {
   public static void main(String[] args) {
 
     try {
-      EPB_MMSMS1 epb_sms = new EPB_MMSMS1();
+      EPB_MMSMS1 epb_mmsms = new EPB_MMSMS1();
  String sUser_Code = "USER_CODE";
  String sPassword = "PASSWORD";
  String sPhones = "13800000000";
  String sMessage = "Test SMS from Singapore";
 
-  epb_sms.fZipSMSFile("d:/test","d:/test.zip");
+  epb_mmsms.fZipSMSFile("d:/test","d:/test.zip");
   String sReturn = "";
   
-  sReturn = epb_sms.fQueryBalance(sUser_Code, sPassword);
+  sReturn = epb_mmsms.fQueryBalance(sUser_Code, sPassword);
   System.out.println("sReturn=="+sReturn);
   
  String sFileName = "d:/test.zip";
       
-  sReturn = epb_sms.fSendSMS(sUser_Code,sPassword,sPhones,sMessage,sFileName);
+  sReturn = epb_mmsms.fSendSMS(sUser_Code,sPassword,sPhones,sMessage,sFileName);
   
   System.out.println("sReturn=="+sReturn);
   
-  sReturn = epb_sms.fQueryBalance(sUser_Code, sPassword);
+  sReturn = epb_mmsms.fQueryBalance(sUser_Code, sPassword);
   
   System.out.println("sReturn=="+sReturn);
       
